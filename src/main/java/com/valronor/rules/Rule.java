@@ -133,6 +133,9 @@ public class Rule {
 		for (String jsonPath : jsonPathList) {
 			Object object = JsonExtractor.read(document, jsonPath);
 			Object subResult = JsonExtractor.readJsonPath(object, rule.get("nexted-path").toString());
+			// The nexted paths are relative to the node, so the values are read from it.
+			this.verification.setDocument(object);
+			this.resultFilter.setDocument(object);
 			subResult = filter(rule, subResult);
 			RuleResult res = verification.verify(rule, subResult);
 			if (res.getRuleStatus().equals(RuleStatus.error)) {
@@ -141,6 +144,8 @@ public class Rule {
 				ruleResult.setVerifiedStatus(res.isVerifiedStatus());
 			}
 		}
+		this.verification.setDocument(document);
+		this.resultFilter.setDocument(document);
 		return ruleResult;
 	}
 

@@ -16,6 +16,7 @@ public class FindEmptyProperties {
      * reported under the list's own key.
      */
     public static Set<String> find(JsonNode jsonNode){
+        emptyProperties = new HashSet<String>();
         ObjectMapper mapper = new ObjectMapper();
         // Converting to plain Maps and Lists means the walk below only sees maps, lists and
         // scalars.
