@@ -5,6 +5,7 @@ import com.valronor.util.JsonExtractor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 public class ResultFilter {
@@ -34,12 +35,12 @@ public class ResultFilter {
 
 	public Object startWith(Object result, Object value) {
 		// List entries are JSON paths; each path's value in document is tested, not the path text,
-		// so setDocument must be called first.
+		// so setDocument must be called first. A null value is tested as an empty string.
 		if (result instanceof List) {
 			List<String> listResult = (List<String>) result;
 			// Removes nulls from the caller's list in place.
 			listResult.removeAll(Collections.singleton(null));
-			return listResult.stream().filter(t -> JsonExtractor.read(document, t).toString().startsWith(value.toString()))
+			return listResult.stream().filter(t -> Objects.toString(JsonExtractor.read(document, t), "").startsWith(value.toString()))
 					.collect(Collectors.toList());
 		} else if (result instanceof String) {
 			// A non-matching string yields an empty list rather than null.

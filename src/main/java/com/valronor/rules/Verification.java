@@ -397,6 +397,8 @@ public class Verification {
 			List<String> sourceList = (List<String>) source;
 			List<String> targetList = (List<String>) target;
 			return endsWith(sourceList, targetList);
+		} else if (source instanceof List && target instanceof String) {
+			return ((List<String>) source).stream().anyMatch(s -> s != null && target.toString().endsWith(s));
 		} else if (source instanceof String && target instanceof String) {
 			return target.toString().endsWith(source.toString());
 		}
@@ -415,12 +417,12 @@ public class Verification {
 	}
 
 	/**
-	 * Passes when the source ends with any listed string, returning on the first match.
+	 * Passes when any listed string ends with the source, returning on the first match.
 	 */
 	private boolean endsWith(String source, List<String> target) {
 		target.removeAll(Collections.singleton(null));
 		for (String string : target) {
-			if (source.endsWith(string))
+			if (string.endsWith(source))
 				return Boolean.TRUE;
 		}
 		return Boolean.FALSE;
@@ -484,9 +486,8 @@ public class Verification {
 		if (source instanceof String && target instanceof List) {
 			List<String> targetList = (List<String>) target;
 			targetList.removeAll(Collections.singleton(null));
-			// Only the first non-null target is matched, and an empty list throws
-			// IndexOutOfBoundsException.
-			return matches(source.toString(), targetList.get(0).toString());
+			// Every non-null target must match, so an empty list passes.
+			return matches(Collections.singletonList(source.toString()), targetList);
 		} else if (source instanceof List && target instanceof List) {
 			List<String> targetList = (List<String>) target;
 			List<String> sourceList = (List<String>) source;
@@ -539,12 +540,13 @@ public class Verification {
 				return Boolean.TRUE;
 			}
 
-			// Hits are counted over every target and source pair, so two targets that each contain
-			// one source value also reach the source size.
-			for (Object targetString : targetList) {
-				for (Object sourceString : sourceList) {
+			// Each source value counts once when any target contains it, so two targets that each
+			// contain one source value also reach the source size.
+			for (Object sourceString : sourceList) {
+				for (Object targetString : targetList) {
 					if (targetString.toString().contains(sourceString.toString())) {
 						contains++;
+						break;
 					}
 				}
 			}
@@ -556,6 +558,9 @@ public class Verification {
 	}
 
 	private boolean startsWith(Object source, Object target) {
+		if (target instanceof String) {
+			return target.toString().startsWith(source.toString());
+		}
 		List<String> targetList = (List<String>) target;
 		targetList.removeAll(Collections.singleton(null));
 		for (String tar : targetList) {
@@ -796,14 +801,14 @@ public class Verification {
     		HashMap<String,Object> linkedMap = (HashMap<String, Object>) target;
     		for(Map.Entry<String,Object> entryMap :linkedMap.entrySet()) {
     			if(entryMap.getValue() instanceof String){
-    				matchesAll(source,entryMap.getValue());
+    				if(!matchesAll(source,entryMap.getValue())) return Boolean.FALSE;
     			}
     		}
     	}else if(target instanceof List) {
     		List<Object> pathList = (List<Object>) target;
     		for(Object path :pathList) {
     			if(path instanceof LinkedHashMap) {
-    				matchesAll(source,path);
+    				if(!matchesAll(source,path)) return Boolean.FALSE;
     			}
     		}
     	}
@@ -854,7 +859,7 @@ public class Verification {
 	}
 
 	private boolean notEndsWith(final Object source, final Object target) {
-		return !endsWith(target, source);
+		return !endsWith(source, target);
 	}
 
 }

@@ -9,21 +9,19 @@ import java.util.Map;
 import java.util.Set;
 
 public class FindEmptyProperties {
-    private static Set<String> emptyProperties = new HashSet<String>();
-
     /**
      * Collects keys whose value is an empty string, empty list or empty map; a list's elements are
      * reported under the list's own key.
      */
     public static Set<String> find(JsonNode jsonNode){
-        emptyProperties = new HashSet<String>();
+        Set<String> emptyProperties = new HashSet<String>();
         ObjectMapper mapper = new ObjectMapper();
         // Converting to plain Maps and Lists means the walk below only sees maps, lists and
         // scalars.
         Map<String,Object> result = mapper.convertValue(jsonNode,Map.class);
 
         // An empty top-level object is reported as "root".
-        recursive("root",result);
+        recursive("root",result,emptyProperties);
 
         // These keys are never reported, even when empty.
         emptyProperties.remove("bam:hasAssetMetadata");
@@ -35,14 +33,14 @@ public class FindEmptyProperties {
         return emptyProperties;
     }
 
-    private static void recursive(String key, Object object) {
+    private static void recursive(String key, Object object, Set<String> emptyProperties) {
         if (object instanceof List) {
             List<Object> listResult = (List<Object>) object;
             if (listResult.isEmpty()) {
                 emptyProperties.add(key);
             }
             for (Object object1 : listResult) {
-                recursive(key, object1);
+                recursive(key, object1, emptyProperties);
             }
         } else if (object instanceof Map) {
             Map<String, Object> mapResult = (Map<String, Object>) object;
@@ -52,7 +50,7 @@ public class FindEmptyProperties {
             for (Map.Entry<String, Object> entry : mapResult.entrySet()) {
                 // Each entry is reported under its own key, not under the key of its parent map.
                 key = entry.getKey();
-                recursive(key, entry.getValue());
+                recursive(key, entry.getValue(), emptyProperties);
             }
         } else {
             // Null is not counted as empty, and numbers and booleans never produce an empty

@@ -26,11 +26,10 @@ public class JSONUtils {
         if(jsonFiles.size()<1){
 
         }
-        // The first file is loaded from the classpath, but later ones are opened as file-system
-        // paths.
+        // Every import file is loaded from the classpath.
         Map<String,Object> configBean = readJsonFile(jsonFiles.get(0));
         for(int i=1;i<jsonFiles.size();i++){
-            configBean = mergeJsonObject(configBean,jsonFiles.get(i));
+            configBean = mergeJsonObject(configBean,FileProcessUtils.getResourceAsStream(jsonFiles.get(i)));
         }
         return configBean;
     }

@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 class RuleTest {
-	static final String DOC = "{'title': 'T', 'items': [{'code': 'A1'}, {'code': 'B2'}]}";
+	static final String DOC = "{'title': 'T', 'items': [{'code': 'A1'}, {'code': 'B2'}], 'empty': null}";
 	static final Map<String, Object> CONFIG = json("{'schema-list': {'publication': ['Article']}}");
 
 	static Map<String, Object> json(String json) {
@@ -79,5 +79,7 @@ class RuleTest {
 		String rule = "{'json-path': '$.items[*].code', 'rule-type': 'equals', 'values': 'B2', 'condition-type': 'error'";
 		assertEquals(RuleStatus.pass, status("[" + rule + ", 'filter': 'B', 'filter-type': 'startwith'}]", null));
 		assertEquals(RuleStatus.error, status("[" + rule + "}]", null));
+		// A null value does not start with the filter.
+		assertEquals(RuleStatus.pass, status("[{'json-path': '$.*', 'rule-type': 'equals', 'values': 'T', 'condition-type': 'error', 'filter': 'T', 'filter-type': 'startwith'}]", null));
 	}
 }

@@ -39,6 +39,13 @@ class VerificationTest {
 		assertEquals(RuleStatus.pass, status("$.home", "isUrl", "''"));
 		assertEquals(RuleStatus.error, status("$.name", "isUrl", "''"));
 		assertEquals(RuleStatus.error, status("$.name", "startsWithEndsWith", "'Ada'"));
+		assertEquals(RuleStatus.pass, status("$.name", "startswith", "'Ada'"));
+		assertEquals(RuleStatus.error, status("$.name", "not_ends_with", "'lace'"));
+		assertEquals(RuleStatus.error, status("$.name", "not_ends_with", "['x', 'lace']"));
+		assertEquals(RuleStatus.pass, status("$.tags", "endswith", "'en'"));
+		assertEquals(RuleStatus.error, status("$.tags", "matches", "'r.*'"));
+		assertEquals(RuleStatus.error, status("$.tags", "not_contains_all_value", "['e', 'r']"));
+		assertEquals(RuleStatus.error, status("$.list", "matchesall", "'a'"));
 		// A value rule whose path matches nothing decides nothing.
 		assertEquals(RuleStatus.noerror, status("$.none", "equals", "'x'"));
 	}

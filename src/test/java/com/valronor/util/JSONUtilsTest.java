@@ -21,6 +21,9 @@ class JSONUtilsTest {
         Map<String, Object> schemaList = ObjectConvertor.toHashOfObject(config.get("schema-list"));
         assertTrue(ObjectConvertor.toListOfString(schemaList.get("publication")).contains("Article"));
         assertTrue(ObjectConvertor.toHashOfObject(config.get("checks")).containsKey("JCHK001"));
+        // The second import file is merged over the first, also from the classpath.
+        assertTrue(ObjectConvertor.toListOfString(schemaList.get("funding")).contains("Award"));
+        assertTrue(ObjectConvertor.toHashOfObject(config.get("checks")).containsKey("JCHK007"));
     }
 
     @Test
