@@ -49,7 +49,7 @@ public class RuleHandler {
 		ruleFile = this.getClass().getResourceAsStream("/rules/rules.yml");
 	}
 
-	//Read the yaml using yamlLib
+	//Read the yaml using SnakeYAML
 	public void readYaml() throws FileNotFoundException {
 		// check must be set before invokeChecks(File, ...), which hands it to yamlInput; without
 		// it yamlInput fails on a null map.
