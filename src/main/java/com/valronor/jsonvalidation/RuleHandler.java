@@ -2,7 +2,6 @@ package com.valronor.jsonvalidation;
 
 import com.valronor.jsonchecks.RuleProcessor;
 import com.jayway.jsonpath.JsonPath;
-import com.jayway.jsonpath.Predicate;
 import com.jayway.jsonpath.ReadContext;
 
 import java.io.File;
@@ -101,7 +100,6 @@ public class RuleHandler {
 					if (schemaList.contains(schemaName) && Type.isEquals("context", entries.getKey()) && entries.getValue() instanceof List) {
 						singleCheck = (ArrayList) entries.getValue();
 						for (ArrayList<String> internalList : singleCheck) {
-							ArrayList<String> inputKey = new ArrayList<>();
 							LinkedHashMap<String, Object> getSource = new LinkedHashMap<>();
 							ArrayList<String> valueList = new ArrayList<>();
 							for (Object interiorList : internalList.toArray()) {
@@ -136,27 +134,23 @@ public class RuleHandler {
 	public void jsonInput(ArrayList<String> sourceList, JsonErrorListener jsonErrorListener) {
 		ArrayList<String> inputValueList = new ArrayList<>();
 		ArrayList<String> inputRetainList = new ArrayList<>();
-		ArrayList<String> yamlInputKey = new ArrayList<>();
-		// Refers to the caller's list itself, not a copy.
-		yamlInputKey = sourceList;
 
 		// inputMap is in parent-before-child order, so an object holding source 0 sets the first
 		// value that later objects holding sources 1 and 2 are paired with.
-		for (Object getInputList : inputMap) {
-			LinkedHashMap<String, Object> temp = (LinkedHashMap<String, Object>) getInputList;
-			if (temp.containsKey(yamlInputKey.get(0)) || temp.containsKey(yamlInputKey.get(1)) || temp.containsKey(yamlInputKey.get(2))) {
+		for (LinkedHashMap<String, Object> jsonObject : inputMap) {
+			if (jsonObject.containsKey(sourceList.get(0)) || jsonObject.containsKey(sourceList.get(1)) || jsonObject.containsKey(sourceList.get(2))) {
 
 			}
 			// An object with source 0 starts a new combination and drops the previous one.
-			if (temp.containsKey(yamlInputKey.get(0))) {
+			if (jsonObject.containsKey(sourceList.get(0))) {
 				inputValueList.clear();
 				inputRetainList.clear();
-			    inputValueList.add((String) temp.get(yamlInputKey.get(0)));
-                inputRetainList.add((String) temp.get(yamlInputKey.get(0)));
+			    inputValueList.add((String) jsonObject.get(sourceList.get(0)));
+                inputRetainList.add((String) jsonObject.get(sourceList.get(0)));
 			}
-			if (temp.containsKey(yamlInputKey.get(1)) && temp.containsKey(yamlInputKey.get(2))) {
-				inputValueList.add((String) temp.get(yamlInputKey.get(1)));
-				inputValueList.add((String) temp.get(yamlInputKey.get(2)));
+			if (jsonObject.containsKey(sourceList.get(1)) && jsonObject.containsKey(sourceList.get(2))) {
+				inputValueList.add((String) jsonObject.get(sourceList.get(1)));
+				inputValueList.add((String) jsonObject.get(sourceList.get(2)));
 				getLists.storeList(inputValueList, yamlMaps, jsonErrorListener);
 				// Trims back to the first value: [A, B, C] retaining [A] gives [A]. If no source-0
 				// object came first, the list is emptied.
@@ -180,7 +174,7 @@ public class RuleHandler {
 		// Cleared so a second load does not mix in objects from the previous file.
 		inputList.clear();
 		ReadContext jsonContext = JsonPath.parse(jsonFile);
-		Object datas = jsonContext.read("$", new Predicate[0]);
+		Object datas = jsonContext.read("$");
 		// A top-level array adds nothing, leaving inputMap empty.
 		if(datas instanceof Map) {
 

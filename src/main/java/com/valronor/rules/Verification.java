@@ -60,8 +60,7 @@ public class Verification {
 		RuleType ruleType = RuleType.valueOf(rule.get("rule-type").toString());
 
 		RuleStatus ruleStatus = RuleStatus.valueOf(rule.get("condition-type").toString());
-		RuleResult ruleResult = verify(rule, ruleType, ruleStatus, values, target);
-		return ruleResult;
+		return verify(rule, ruleType, ruleStatus, values, target);
 	}
 
 	/*
@@ -290,8 +289,7 @@ public class Verification {
 
 		else if (source instanceof List && target instanceof Boolean) {
 			List<Boolean> sourceList = (List<Boolean>) source;
-			Boolean tar = (Boolean) target;
-			return sourceList.contains(tar);
+			return sourceList.contains(target);
 		}
 
 		return false;
@@ -497,9 +495,9 @@ public class Verification {
 		} else if (source instanceof List && target instanceof String) {
 			List<String> sourceList = (List<String>) source;
 			sourceList.removeAll(Collections.singleton(null));
-			return matches(sourceList, (String) target.toString());
+			return matches(sourceList, target.toString());
 		} else if (source instanceof String && target instanceof String) {
-			return matches(source.toString(), (String) target.toString());
+			return matches(source.toString(), target.toString());
 		}
 		return false;
 	}
@@ -564,7 +562,7 @@ public class Verification {
 		List<String> targetList = (List<String>) target;
 		targetList.removeAll(Collections.singleton(null));
 		for (String tar : targetList) {
-			if (tar.toString().startsWith(source.toString())) {
+			if (tar.startsWith(source.toString())) {
 				return Boolean.TRUE;
 			}
 		}
@@ -663,7 +661,7 @@ public class Verification {
 			// not. Null values are compared too, so two missing values count as duplicates.
 			if (unique.contains(value)){
 				ruleResult.setVerifiedStatus(false);
-				ruleResult.getJsonPath().put(path, value);;
+				ruleResult.getJsonPath().put(path, value);
 
 			}
 			unique.add(value);

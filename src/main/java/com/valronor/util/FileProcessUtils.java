@@ -7,14 +7,12 @@ import java.io.InputStream;
 public class FileProcessUtils {
     public static InputStream getResourceAsStream(String file) {
         // Classpath lookup; returns null rather than throwing when the resource is absent.
-        InputStream inputStream = FileProcessUtils.class.getClassLoader().getResourceAsStream(file);
-        return inputStream;
+        return FileProcessUtils.class.getClassLoader().getResourceAsStream(file);
     }
 
     public static InputStream getInputStream(String file) throws FileNotFoundException {
         // Opens a file-system path, relative to the working directory, not the classpath; the
         // caller must close the stream.
-        InputStream inputStream = new FileInputStream(file);
-        return inputStream;
+        return new FileInputStream(file);
     }
 }

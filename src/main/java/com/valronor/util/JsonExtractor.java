@@ -14,8 +14,7 @@ public class JsonExtractor {
     private static final Configuration configuration = Configuration.defaultConfiguration().addOptions(Option.SUPPRESS_EXCEPTIONS);
 
     public static Object parse(String jsonContent) {
-        Object document = configuration.jsonProvider().parse(jsonContent);
-        return document;
+        return configuration.jsonProvider().parse(jsonContent);
     }
 
     /**
@@ -23,21 +22,18 @@ public class JsonExtractor {
      * Object overload.
      */
     public static <T> T read(String jsonContent, String jsonPath) {
-        Object object = parse(jsonContent);
-        return read(object, jsonPath);
+        return read(parse(jsonContent), jsonPath);
     }
 
     public static <T> T read(Object object, String jsonPath) {
-        T result = (T) JsonPath.using(configuration).parse(object).read(jsonPath);
-        return result;
+        return JsonPath.using(configuration).parse(object).read(jsonPath);
     }
 
     public static <T> T readJsonPath(Object object,  String jsonPath) throws IOException{
         // AS_PATH_LIST returns the matching paths, not their values, e.g. "$..name" gives
         // ["$['a']['name']"].
         Configuration conf = Configuration.builder().options(Option.AS_PATH_LIST).options(Option.SUPPRESS_EXCEPTIONS).build();
-        T result = (T) JsonPath.using(conf).parse(object).read(jsonPath);
-        return result;
+        return JsonPath.using(conf).parse(object).read(jsonPath);
     }
 
 }
