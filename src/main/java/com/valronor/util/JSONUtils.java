@@ -23,9 +23,6 @@ public class JSONUtils {
         Map<String,Object> importFileList = readJsonFile(CONFIG_JSON_FILE);
         List<String> jsonFiles = (List<String>) importFileList.get("import-files");
         //read and merge the import files
-        if(jsonFiles.size()<1){
-
-        }
         // Every import file is loaded from the classpath.
         Map<String,Object> configBean = readJsonFile(jsonFiles.get(0));
         for(int i=1;i<jsonFiles.size();i++){
@@ -41,8 +38,6 @@ public class JSONUtils {
      * @throws IOException
      */
     public static Map<String,Object> readJsonFile(String file) throws IOException {
-        if (file != null && objectMapper == null) {
-        }
         // A missing resource gives a null stream here.
         InputStream inputStream = FileProcessUtils.getResourceAsStream(file);
         // Jackson closes the input stream after reading by default.
@@ -57,8 +52,6 @@ public class JSONUtils {
      * @throws IOException
      */
     public static Map<String,Object> mergeJsonObject(Map<String, Object> srcObject, String descFile) throws IOException {
-        if (srcObject != null && descFile != null && objectMapper == null) {
-        }
         // srcObject is updated in place and is the map returned; keys missing from the file keep
         // their old values.
         ObjectReader objectReader = objectMapper.readerForUpdating(srcObject);
@@ -75,8 +68,6 @@ public class JSONUtils {
      * @throws IOException
      */
     public static Map<String,Object> mergeJsonObject(Map<String, Object> srcObject, InputStream inputStream) throws IOException {
-        if (srcObject != null && inputStream != null && objectMapper == null) {
-        }
         ObjectReader objectReader = objectMapper.readerForUpdating(srcObject);
         return objectReader.readValue(inputStream);
     }
