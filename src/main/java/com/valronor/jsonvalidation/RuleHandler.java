@@ -87,32 +87,31 @@ public class RuleHandler {
 		// Only the entry keyed JTST002 is evaluated; other keys are ignored here.
 		for (Map.Entry<String, Object> entry : yamlMap.entrySet()) {
 		    // to get JTST002 expression inside the codeList
-			if (Type.isEquals("JTST002", entry.getKey().toString())) {
+			if (Type.isEquals("JTST002", entry.getKey())) {
 			    ArrayList<String> sourceList = new ArrayList<>();
 			    context = (LinkedHashMap<String, Object>) entry.getValue();
 				getLists.getErrorList(context);
-				for (Map.Entry<String, Object> entries : context.entrySet()) {
-					if (Type.isEquals("schemas", entries.getKey())) {
+				for (Map.Entry<String, Object> contextEntry : context.entrySet()) {
+					if (Type.isEquals("schemas", contextEntry.getKey())) {
 						// schemaList carries over between entries, so "schemas" must come before
 						// "context" in the YAML (LinkedHashMap keeps file order).
-						schemaList = (ArrayList) entries.getValue();
+						schemaList = (ArrayList) contextEntry.getValue();
 					}
-					if (schemaList.contains(schemaName) && Type.isEquals("context", entries.getKey()) && entries.getValue() instanceof List) {
-						singleCheck = (ArrayList) entries.getValue();
+					if (schemaList.contains(schemaName) && Type.isEquals("context", contextEntry.getKey()) && contextEntry.getValue() instanceof List) {
+						singleCheck = (ArrayList) contextEntry.getValue();
 						for (ArrayList<String> internalList : singleCheck) {
-							LinkedHashMap<String, Object> getSource = new LinkedHashMap<>();
 							ArrayList<String> valueList = new ArrayList<>();
-							for (Object interiorList : internalList.toArray()) {
-								getSource = (LinkedHashMap<String, Object>) interiorList;
-								for (Map.Entry<String, Object> getInner : getSource.entrySet()) {
+							for (Object sourceValue : internalList.toArray()) {
+								LinkedHashMap<String, Object> sourceValueMap = (LinkedHashMap<String, Object>) sourceValue;
+								for (Map.Entry<String, Object> field : sourceValueMap.entrySet()) {
 									// Sources are de-duplicated in first-seen order; jsonInput
 									// reads indexes 0, 1 and 2, so at least three distinct sources
 									// are needed.
-									if (getInner.getKey().equals("source") && !sourceList.contains(getInner.getValue())) {
-											sourceList.add((String) getInner.getValue());
+									if (field.getKey().equals("source") && !sourceList.contains(field.getValue())) {
+											sourceList.add((String) field.getValue());
 									}
-									if (getInner.getKey().equals("value")) {
-										valueList.add((String) getInner.getValue());
+									if (field.getKey().equals("value")) {
+										valueList.add((String) field.getValue());
 									}
 								}
 							}
@@ -174,12 +173,12 @@ public class RuleHandler {
 		// Cleared so a second load does not mix in objects from the previous file.
 		inputList.clear();
 		ReadContext jsonContext = JsonPath.parse(jsonFile);
-		Object datas = jsonContext.read("$");
+		Object jsonRoot = jsonContext.read("$");
 		// A top-level array adds nothing, leaving inputMap empty.
-		if(datas instanceof Map) {
+		if(jsonRoot instanceof Map) {
 
 			// When Json string contains array, create separate instance for each
-			LinkedHashMap<String, Object> map = (LinkedHashMap)datas;
+			LinkedHashMap<String, Object> map = (LinkedHashMap)jsonRoot;
 			findMap(map);
 		}
 		// inputMap becomes this same list, so a later loadJson also changes it.

@@ -512,17 +512,17 @@ public class Verification {
 	private boolean notContainsAllValue(Object source, Object target) {
 		// The hit count decides the result: it fails when the hits equal the source size. Example:
 		// sources ["a","b"] and target "xab" give 2 hits, so it fails.
-		int contains = 0;
+		int hits = 0;
 		if (source instanceof List && target instanceof String) {
 			List<String> sourceList = (List<String>) source;
 			sourceList.removeAll(Collections.singleton(null));
 
 			for (String sourceString : sourceList) {
 				if (target.toString().contains(sourceString)) {
-					contains++;
+					hits++;
 				}
 			}
-			if (contains == sourceList.size()) {
+			if (hits == sourceList.size()) {
 				return Boolean.FALSE;
 			}
 		}
@@ -543,12 +543,12 @@ public class Verification {
 			for (Object sourceString : sourceList) {
 				for (Object targetString : targetList) {
 					if (targetString.toString().contains(sourceString.toString())) {
-						contains++;
+						hits++;
 						break;
 					}
 				}
 			}
-			if (contains == sourceList.size()) {
+			if (hits == sourceList.size()) {
 				return Boolean.FALSE;
 			}
 		}
@@ -796,17 +796,17 @@ public class Verification {
     		return !target.toString().matches(source.toString());
     	}
     	if(target instanceof LinkedHashMap) {
-    		HashMap<String,Object> linkedMap = (HashMap<String, Object>) target;
-    		for(Map.Entry<String,Object> entryMap :linkedMap.entrySet()) {
+    		HashMap<String,Object> targetMap = (HashMap<String, Object>) target;
+    		for(Map.Entry<String,Object> entryMap :targetMap.entrySet()) {
     			if(entryMap.getValue() instanceof String){
     				if(!matchesAll(source,entryMap.getValue())) return Boolean.FALSE;
     			}
     		}
     	}else if(target instanceof List) {
-    		List<Object> pathList = (List<Object>) target;
-    		for(Object path :pathList) {
-    			if(path instanceof LinkedHashMap) {
-    				if(!matchesAll(source,path)) return Boolean.FALSE;
+    		List<Object> targetList = (List<Object>) target;
+    		for(Object element :targetList) {
+    			if(element instanceof LinkedHashMap) {
+    				if(!matchesAll(source,element)) return Boolean.FALSE;
     			}
     		}
     	}

@@ -39,8 +39,8 @@ public class FindEmptyProperties {
             if (listResult.isEmpty()) {
                 emptyProperties.add(key);
             }
-            for (Object object1 : listResult) {
-                recursive(key, object1, emptyProperties);
+            for (Object element : listResult) {
+                recursive(key, element, emptyProperties);
             }
         } else if (object instanceof Map) {
             Map<String, Object> mapResult = (Map<String, Object>) object;
